@@ -782,7 +782,7 @@ public final class GameCanvas extends Canvas {
                         break;
                     case 10:
                         this.renderer.textLines = null;
-                        this.renderer.textLines = new String[]{"", "Bu o'yinda siz", "aylana ichidan va", "moshinlar", "ustidan sakrashingiz ", "kerak bo'ladi. ", "bu o'yinda siz", "5-raqamini bosib,", "o'ynaysiz. ", "yaxshi o'yin", "", "", "3 marta imkoniyat", "agar 3 marta imkoniyatdan", "foydalana                      olmasang", "foydalana olmasang", "o'yin tugab qoladi.", "shuning uchun imkoniyatdan", "foydalaning....", "", "", "", ""};
+                        this.renderer.textLines = new String[]{"", "Bu o'yinda siz", "aylana ichidan va", "moshinlar", "ustidan sakrashingiz ", "kerak bo'ladi. ", "bu o'yinda siz", "5-raqamini bosib,", "o'ynaysiz. ", "yaxshi o'yin", "", "", "3 marta imkoniyat", "agar 3 marta imkoniyatdan", "foydalana                      olmasang", "foydalana olmasang", "o'yin tugab qoladi.", "shuning uchun imkoniyatdan", "foydalaning....", "", "", "", "", ""};
                         break;
                     case 21:
                         this.renderer.textLines = null;
