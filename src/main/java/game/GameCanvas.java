@@ -115,12 +115,11 @@ public final class GameCanvas extends Canvas {
                     default:
                         return;
                 }
-            // Loading splash: the image is centred (anchor 3 is HCENTER|VCENTER) on white, with a
-            // red progress bar.
+            // Loading splash: the image is centred on white, with a red progress bar.
             case -1:
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 0, ResourceLoader.screenWidth, ResourceLoader.screenHeight);
-                graphics.drawImage(this.renderer.image, ResourceLoader.screenWidth / 2, ResourceLoader.screenHeight / 2, 3);
+                graphics.drawImage(this.renderer.image, ResourceLoader.screenWidth / 2, ResourceLoader.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 this.frameCounter++;
                 // The bar is drawn for counter values 5 through 105, and its width is counter-5,
                 // so it grows from 0 to 100 px to fill the 100 px outline.
@@ -154,8 +153,7 @@ public final class GameCanvas extends Canvas {
                         return;
                 }
             case 0:
-                // Anchor 20 is TOP|LEFT, so the image is drawn from the screen corner.
-                graphics.drawImage(this.renderer.image, 0, 0, 20);
+                graphics.drawImage(this.renderer.image, 0, 0, Graphics.TOP | Graphics.LEFT);
                 return;
             case 1:
                 Menu menu = this.menu;
@@ -174,18 +172,18 @@ public final class GameCanvas extends Canvas {
                         for (int i = 0; i < items.length; i++) {
                             if (i == menu.selectedIndex) {
                                 TextDrawer.drawLeft(g, items[i], x - 45, top + i * 18, ResourceLoader.selectedFont);
-                                g.drawImage(menu.canvas.goBefore, x - 65, top + i * 18 - 5, 20);
+                                g.drawImage(menu.canvas.goBefore, x - 65, top + i * 18 - 5, Graphics.TOP | Graphics.LEFT);
                             } else {
                                 TextDrawer.drawLeft(g, items[i], x - 44, top + i * 18, ResourceLoader.font);
                             }
                         }
                         // volume bar, clipped to the current volume
                         if (menu.canvas.resources.menuItems[2] == "Ovoz bor") {
-                            g.drawImage(menu.canvas.volumeMuteImage, 149, 139, 20);
+                            g.drawImage(menu.canvas.volumeMuteImage, 149, 139, Graphics.TOP | Graphics.LEFT);
                             // The clip width is 5 px per volume step. Example: volume 3 shows 15
                             // px of the bar, and volume 0 shows none.
                             g.setClip(158, 139, 5 * menu.canvas.volume, 20);
-                            g.drawImage(menu.canvas.volumeOnImage, 158, 140, 20);
+                            g.drawImage(menu.canvas.volumeOnImage, 158, 140, Graphics.TOP | Graphics.LEFT);
                         }
                         return;
                     case 1:
@@ -318,12 +316,12 @@ public final class GameCanvas extends Canvas {
                 drawBackground(graphics);
                 return;
             // Needs the digit images from loadScoreImages, which is the method that enters this
-            // state. Anchor 33 is HCENTER|BOTTOM, so the total image sits just above the number.
+            // state. The total image sits just above the number.
             case 11:
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, ResourceLoader.screenWidth, ResourceLoader.screenHeight);
-                graphics.drawImage(this.renderer.image, ResourceLoader.screenWidth / 2, (ResourceLoader.screenHeight / 2) - 20, 33);
-                Renderer.drawNumber(graphics, this.renderer.digitImages, ResourceLoader.screenWidth / 2, ResourceLoader.screenHeight / 2, this.gameData.score, 27, 1);
+                graphics.drawImage(this.renderer.image, ResourceLoader.screenWidth / 2, (ResourceLoader.screenHeight / 2) - 20, Graphics.HCENTER | Graphics.BOTTOM);
+                Renderer.drawNumber(graphics, this.renderer.digitImages, ResourceLoader.screenWidth / 2, ResourceLoader.screenHeight / 2, this.gameData.score, 27, Graphics.HCENTER);
                 // Only the left label changes with the score. keyPressed in this state restarts
                 // when the score is not above 0.
                 if (this.gameData.score == 0) {
@@ -372,20 +370,19 @@ public final class GameCanvas extends Canvas {
     }
 
     public final void keyPressed(int i) {
-        // The mapped codes are compared with 8, 1, 6, 2 and 5, which equal the Canvas game actions
-        // FIRE, UP, DOWN, LEFT and RIGHT, and with 35 and 42, which equal KEY_POUND and KEY_STAR.
-        // The per-device key fields from resources are accepted as alternatives.
+        // The mapped codes are compared with the game actions and with KEY_POUND and KEY_STAR. The
+        // per-device key fields from resources are accepted as alternatives.
         int keyCode = ResourceLoader.mapKey(getGameAction(i), i);
         switch (this.state) {
             case -10:
-                if (keyCode == 8 || keyCode == this.resources.fireKey || keyCode == this.resources.fireKey2) {
+                if (keyCode == FIRE || keyCode == this.resources.fireKey || keyCode == this.resources.fireKey2) {
                     this.state = 1;
                     this.renderer.image = null;
                     return;
                 }
                 return;
             case -4:
-                if (keyCode == 8 || keyCode == this.resources.fireKey || keyCode == this.resources.fireKey2) {
+                if (keyCode == FIRE || keyCode == this.resources.fireKey || keyCode == this.resources.fireKey2) {
                     this.state = 1;
                     this.menu.setMode(0);
                     this.overlay = null;
@@ -400,7 +397,7 @@ public final class GameCanvas extends Canvas {
             // Fire returns to menu mode 0 when the menu is in mode -99; otherwise it restarts the
             // route.
             case -3:
-                if (keyCode == 8 || keyCode == this.resources.fireKey || keyCode == this.resources.fireKey2) {
+                if (keyCode == FIRE || keyCode == this.resources.fireKey || keyCode == this.resources.fireKey2) {
                     if (this.menu.mode == -99) {
                         this.menu.setMode(0);
                         return;
@@ -413,7 +410,7 @@ public final class GameCanvas extends Canvas {
             case 0:
                 // Leaving the intro: the image is released, and the sound is stopped, reloaded and
                 // played, before the menu is built at mode 0.
-                if (keyCode == 8 || keyCode == this.resources.fireKey || keyCode == this.resources.fireKey2) {
+                if (keyCode == FIRE || keyCode == this.resources.fireKey || keyCode == this.resources.fireKey2) {
                     this.renderer.image = null;
                     this.resources.reset();
                     this.resources.soundMode = 1;
@@ -430,7 +427,7 @@ public final class GameCanvas extends Canvas {
                 Menu menu = this.menu;
                 switch (menu.mode) {
                     case -200:
-                        if (keyCode == 8 || keyCode == menu.canvas.resources.fireKey || keyCode == menu.canvas.resources.fireKey2) {
+                        if (keyCode == FIRE || keyCode == menu.canvas.resources.fireKey || keyCode == menu.canvas.resources.fireKey2) {
                             menu.setMode(-20);
                             return;
                         }
@@ -438,15 +435,15 @@ public final class GameCanvas extends Canvas {
                     // Two-page text: down opens page 1 only from page 0, and up returns only from
                     // page 1. Fire moves on to mode 10.
                     case 1:
-                        if (keyCode != 8 && keyCode != menu.canvas.resources.fireKey && keyCode != menu.canvas.resources.fireKey2) {
-                            if (keyCode == 6 || keyCode == menu.canvas.resources.downKey || keyCode == menu.canvas.resources.downKey2) {
+                        if (keyCode != FIRE && keyCode != menu.canvas.resources.fireKey && keyCode != menu.canvas.resources.fireKey2) {
+                            if (keyCode == DOWN || keyCode == menu.canvas.resources.downKey || keyCode == menu.canvas.resources.downKey2) {
                                 if (menu.canvas.level == 0) {
                                     menu.canvas.openPage(menu.mode, 1, 26);
                                     return;
                                 }
                                 return;
                             }
-                            if ((keyCode == 1 || keyCode == menu.canvas.resources.upKey || keyCode == menu.canvas.resources.upKey2) && menu.canvas.level == 1) {
+                            if ((keyCode == UP || keyCode == menu.canvas.resources.upKey || keyCode == menu.canvas.resources.upKey2) && menu.canvas.level == 1) {
                                 menu.canvas.openPage(menu.mode, 0, 25);
                                 return;
                             }
@@ -455,15 +452,15 @@ public final class GameCanvas extends Canvas {
                         menu.setMode(10);
                         return;
                     case 2:
-                        if (keyCode != 8 && keyCode != menu.canvas.resources.fireKey && keyCode != menu.canvas.resources.fireKey2) {
-                            if (keyCode == 6 || keyCode == menu.canvas.resources.downKey || keyCode == menu.canvas.resources.downKey2) {
+                        if (keyCode != FIRE && keyCode != menu.canvas.resources.fireKey && keyCode != menu.canvas.resources.fireKey2) {
+                            if (keyCode == DOWN || keyCode == menu.canvas.resources.downKey || keyCode == menu.canvas.resources.downKey2) {
                                 if (menu.canvas.level == 0) {
                                     menu.canvas.openPage(menu.mode, 1, 25);
                                     return;
                                 }
                                 return;
                             }
-                            if ((keyCode == 1 || keyCode == menu.canvas.resources.upKey || keyCode == menu.canvas.resources.upKey2) && menu.canvas.level == 1) {
+                            if ((keyCode == UP || keyCode == menu.canvas.resources.upKey || keyCode == menu.canvas.resources.upKey2) && menu.canvas.level == 1) {
                                 menu.canvas.openPage(menu.mode, 0, 25);
                                 return;
                             }
@@ -472,20 +469,20 @@ public final class GameCanvas extends Canvas {
                         menu.setMode(0);
                         return;
                     case 3:
-                        if (keyCode == 35 || keyCode == menu.canvas.resources.poundKey || keyCode == menu.canvas.resources.poundKey2) {
+                        if (keyCode == KEY_POUND || keyCode == menu.canvas.resources.poundKey || keyCode == menu.canvas.resources.poundKey2) {
                             menu.setMode(0);
                             return;
-                        } else if (keyCode == 8 || keyCode == menu.canvas.resources.fireKey || keyCode == menu.canvas.resources.fireKey2) {
+                        } else if (keyCode == FIRE || keyCode == menu.canvas.resources.fireKey || keyCode == menu.canvas.resources.fireKey2) {
                             menu.setMode(0);
                             return;
                         } else {
                             return;
                         }
                     case 4:
-                        if (keyCode == 35 || keyCode == menu.canvas.resources.poundKey || keyCode == menu.canvas.resources.poundKey2) {
+                        if (keyCode == KEY_POUND || keyCode == menu.canvas.resources.poundKey || keyCode == menu.canvas.resources.poundKey2) {
                             menu.setMode(0);
                             return;
-                        } else if (keyCode == 42 || keyCode == menu.canvas.resources.starKey || keyCode == menu.canvas.resources.starKey2) {
+                        } else if (keyCode == KEY_STAR || keyCode == menu.canvas.resources.starKey || keyCode == menu.canvas.resources.starKey2) {
                             menu.canvas.state = 12;
                             return;
                         } else {
@@ -500,7 +497,7 @@ public final class GameCanvas extends Canvas {
                     // goes back to the menu. Both reuse an existing scene and take the level from
                     // the current score.
                     case 7:
-                        if (keyCode == 42 || keyCode == menu.canvas.resources.starKey || keyCode == menu.canvas.resources.starKey2) {
+                        if (keyCode == KEY_STAR || keyCode == menu.canvas.resources.starKey || keyCode == menu.canvas.resources.starKey2) {
                             if (menu.canvas.gameScene == null) {
                                 menu.canvas.gameScene = new GameScene(menu.canvas.midlet);
                             }
@@ -508,7 +505,7 @@ public final class GameCanvas extends Canvas {
                             menu.canvas.gameScene.init(true, menu.canvas.level);
                             menu.canvas.state = 10;
                             return;
-                        } else if (keyCode == 35 || keyCode == menu.canvas.resources.poundKey || keyCode == menu.canvas.resources.poundKey2) {
+                        } else if (keyCode == KEY_POUND || keyCode == menu.canvas.resources.poundKey || keyCode == menu.canvas.resources.poundKey2) {
                             if (menu.canvas.gameScene == null) {
                                 menu.canvas.gameScene = new GameScene(menu.canvas.midlet);
                             }
@@ -525,7 +522,7 @@ public final class GameCanvas extends Canvas {
                         // Only the third menu item (selectedIndex 2) reacts to left and right. The
                         // volume stays within 0 to 5, and the player level is volume*20, so 0 to
                         // 100. Example: volume 3 sets 60.
-                        if (keyCode == 2 && menu.selectedIndex == 2 && menu.canvas.volume > 0) {
+                        if (keyCode == LEFT && menu.selectedIndex == 2 && menu.canvas.volume > 0) {
                             menu.canvas.volume--;
                             // The control is looked up again on every press, so resources.player
                             // must be set and be Controllable.
@@ -533,7 +530,7 @@ public final class GameCanvas extends Canvas {
                             menu.canvas.volumeControl.setLevel(menu.canvas.volume * 20);
                             System.out.println(new StringBuffer("volsound==").append(menu.canvas.volume).toString());
                         }
-                        if (keyCode == 5 && menu.selectedIndex == 2) {
+                        if (keyCode == RIGHT && menu.selectedIndex == 2) {
                             if (menu.canvas.volume < 5) {
                                 menu.canvas.volume++;
                             }
@@ -541,9 +538,9 @@ public final class GameCanvas extends Canvas {
                             menu.canvas.volumeControl.setLevel(menu.canvas.volume * 20);
                             System.out.println(new StringBuffer("volsound11==").append(menu.canvas.volume).toString());
                         }
-                        if (keyCode != 8 && keyCode != menu.canvas.resources.fireKey && keyCode != menu.canvas.resources.fireKey2) {
-                            if (keyCode != 6 && keyCode != menu.canvas.resources.downKey && keyCode != menu.canvas.resources.downKey2) {
-                                if (keyCode == 1 || keyCode == menu.canvas.resources.upKey || keyCode == menu.canvas.resources.upKey2) {
+                        if (keyCode != FIRE && keyCode != menu.canvas.resources.fireKey && keyCode != menu.canvas.resources.fireKey2) {
+                            if (keyCode != DOWN && keyCode != menu.canvas.resources.downKey && keyCode != menu.canvas.resources.downKey2) {
+                                if (keyCode == UP || keyCode == menu.canvas.resources.upKey || keyCode == menu.canvas.resources.upKey2) {
                                     switch (menu.mode) {
                                         case 0:
                                         case 99:
@@ -566,7 +563,7 @@ public final class GameCanvas extends Canvas {
                                             menu.canvas.level = 1;
                                             break;
                                     }
-                                } else if (keyCode == 35 || keyCode == menu.canvas.resources.poundKey || keyCode == menu.canvas.resources.poundKey2) {
+                                } else if (keyCode == KEY_POUND || keyCode == menu.canvas.resources.poundKey || keyCode == menu.canvas.resources.poundKey2) {
                                     if (menu.mode == 5 || menu.mode == 21 || menu.mode == 3) {
                                         menu.setMode(0);
                                     } else if (menu.mode == 10) {
@@ -694,7 +691,7 @@ public final class GameCanvas extends Canvas {
                         }
                         // Checked after all the branches above, so star always ends in menu mode
                         // 0, whatever mode they set.
-                        if (keyCode == 42 || keyCode == menu.canvas.resources.starKey || keyCode == menu.canvas.resources.starKey2) {
+                        if (keyCode == KEY_STAR || keyCode == menu.canvas.resources.starKey || keyCode == menu.canvas.resources.starKey2) {
                             menu.setMode(0);
                             return;
                         }
@@ -709,7 +706,7 @@ public final class GameCanvas extends Canvas {
             case 10:
                 return;
             case 11:
-                if (keyCode == 42 || keyCode == this.resources.starKey || keyCode == this.resources.starKey2) {
+                if (keyCode == KEY_STAR || keyCode == this.resources.starKey || keyCode == this.resources.starKey2) {
                     System.out.println("Kirish11111111111=======================================");
                     // A score of 0 or less restarts the route instead of starting a scene.
                     if (this.gameData.score <= 0) {
@@ -724,7 +721,7 @@ public final class GameCanvas extends Canvas {
                     this.gameScene.init(true, this.level);
                     this.state = 10;
                     return;
-                } else if (keyCode == 35 || keyCode == this.resources.poundKey || keyCode == this.resources.poundKey2) {
+                } else if (keyCode == KEY_POUND || keyCode == this.resources.poundKey || keyCode == this.resources.poundKey2) {
                     if (this.gameScene == null) {
                         this.gameScene = new GameScene(this.midlet);
                     }
@@ -757,7 +754,7 @@ public final class GameCanvas extends Canvas {
     }
 
     public final void drawBackground(Graphics graphics) {
-        graphics.drawImage(this.background, 0, 0, 20);
+        graphics.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     /**

@@ -30,7 +30,7 @@ final class GameScene extends Canvas {
     protected final void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, ResourceLoader.screenWidth, ResourceLoader.screenHeight);
-        g.drawImage(this.midlet.canvas.renderer.image, ResourceLoader.screenWidth / 2, ResourceLoader.screenHeight / 2, 3);
+        g.drawImage(this.midlet.canvas.renderer.image, ResourceLoader.screenWidth / 2, ResourceLoader.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         TextDrawer.drawCentered(g, new StringBuffer("DARAJA ").append(this.level).toString(), ResourceLoader.screenWidth / 2, 30, ResourceLoader.font);
         GameCanvas.drawSoftKeys("O'YIN(*)", "MENYU(#)", g);
     }
@@ -41,9 +41,9 @@ final class GameScene extends Canvas {
     protected final void keyPressed(int i) {
         ResourceLoader r = this.midlet.canvas.resources;
         int keyCode = ResourceLoader.mapKey(getGameAction(i), i);
-        if (keyCode == 8 || keyCode == r.fireKey || keyCode == r.fireKey2 || keyCode == 42 || keyCode == r.starKey || keyCode == r.starKey2) {
+        if (keyCode == FIRE || keyCode == r.fireKey || keyCode == r.fireKey2 || keyCode == KEY_STAR || keyCode == r.starKey || keyCode == r.starKey2) {
             startGame();
-        } else if (keyCode == 35 || keyCode == r.poundKey || keyCode == r.poundKey2) {
+        } else if (keyCode == KEY_POUND || keyCode == r.poundKey || keyCode == r.poundKey2) {
             this.midlet.canvas.state = 1;
             this.midlet.display.setCurrent(this.midlet.canvas);
         }

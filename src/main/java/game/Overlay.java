@@ -2,6 +2,7 @@ package game;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import unnamed.ResourceLoader;
 
@@ -30,9 +31,9 @@ final class Overlay {
     }
 
     final void keyPressed(int keyCode) {
-        if ((keyCode == 1 || keyCode == this.resources.upKey || keyCode == this.resources.upKey2) && this.top > 0) {
+        if ((keyCode == Canvas.UP || keyCode == this.resources.upKey || keyCode == this.resources.upKey2) && this.top > 0) {
             this.top--;
-        } else if ((keyCode == 6 || keyCode == this.resources.downKey || keyCode == this.resources.downKey2) && this.top + ROWS < this.lines.size()) {
+        } else if ((keyCode == Canvas.DOWN || keyCode == this.resources.downKey || keyCode == this.resources.downKey2) && this.top + ROWS < this.lines.size()) {
             this.top++;
         }
     }

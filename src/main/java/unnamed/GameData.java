@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import game.GameCanvas;
 
 /**
@@ -87,7 +88,7 @@ public final class GameData {
      * Fire starts the gas, unless the car is in the air.
      */
     public final void keyPressed(int keyCode) {
-        if ((keyCode == 8 || keyCode == this.resources.fireKey || keyCode == this.resources.fireKey2) && this.jumpFrame == 0) {
+        if ((keyCode == Canvas.FIRE || keyCode == this.resources.fireKey || keyCode == this.resources.fireKey2) && this.jumpFrame == 0) {
             this.gasHeld = true;
         }
     }

@@ -60,16 +60,15 @@ public final class Renderer {
     }
 
     /**
-     * Draws the digit images of value step px apart from x, or centred on x for anchor 1
-     * (HCENTER).
+     * Draws the digit images of value step px apart from x, or centred on x for anchor HCENTER.
      */
     public static void drawNumber(Graphics g, Image[] digits, int x, int y, int value, int step, int anchor) {
         String text = String.valueOf(value);
-        if (anchor == 1) {
+        if (anchor == Graphics.HCENTER) {
             x -= text.length() * step / 2;
         }
         for (int i = 0; i < text.length(); i++) {
-            g.drawImage(digits[text.charAt(i) - '0'], x + i * step, y, 20);
+            g.drawImage(digits[text.charAt(i) - '0'], x + i * step, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

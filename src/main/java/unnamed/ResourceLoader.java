@@ -29,16 +29,16 @@ public final class ResourceLoader {
 
     // Key codes with no game action on this device: 5 is fire, 2 up and 8 down; the left soft key
     // is (*) and the right one (#).
-    public int fireKey = 53;
+    public int fireKey = Canvas.KEY_NUM5;
     public int fireKey2 = -5;
-    public int upKey = 50;
+    public int upKey = Canvas.KEY_NUM2;
     public int upKey2 = -1;
-    public int downKey = 56;
+    public int downKey = Canvas.KEY_NUM8;
     public int downKey2 = -2;
     public int starKey = -6;
-    public int starKey2 = 42;
+    public int starKey2 = Canvas.KEY_STAR;
     public int poundKey = -7;
-    public int poundKey2 = 35;
+    public int poundKey2 = Canvas.KEY_POUND;
 
     public Player player;
     // 1 plays the music, 0 keeps it off.
