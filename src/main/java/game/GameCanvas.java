@@ -5,7 +5,6 @@ import java.util.Timer;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.control.VolumeControl;
 import unnamed.GameData;
 import unnamed.Renderer;
@@ -156,7 +155,6 @@ public final class GameCanvas extends Canvas {
                 graphics.drawImage(this.renderer.image, 0, 0, Graphics.TOP | Graphics.LEFT);
                 return;
             case 1:
-                Menu menu = this.menu;
                 Graphics g = graphics;
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, ResourceLoader.screenWidth, ResourceLoader.screenHeight);
@@ -249,8 +247,8 @@ public final class GameCanvas extends Canvas {
                         // Reads the first five entries of highScores, so that array needs at least
                         // five.
                         for (int i = 0; i < 5; i++) {
-                            TextDrawer.drawCentered(g, new StringBuffer(String.valueOf(i + 1)).toString(), ((ResourceLoader.screenWidth - (w * 3)) / 2) + (w / 2), 39 + i * 17 + 60 + 10 + 30 + 5, ResourceLoader.font);
-                            TextDrawer.drawCentered(g, new StringBuffer(String.valueOf(menu.canvas.midlet.highScores[i])).toString(), ((ResourceLoader.screenWidth - (w * 3)) / 2) + (w * 2), 39 + i * 17 + 60 + 10 + 30 + 5, ResourceLoader.font);
+                            TextDrawer.drawCentered(g, String.valueOf(i + 1), ((ResourceLoader.screenWidth - (w * 3)) / 2) + (w / 2), 39 + i * 17 + 60 + 10 + 30 + 5, ResourceLoader.font);
+                            TextDrawer.drawCentered(g, String.valueOf(menu.canvas.midlet.highScores[i]), ((ResourceLoader.screenWidth - (w * 3)) / 2) + (w * 2), 39 + i * 17 + 60 + 10 + 30 + 5, ResourceLoader.font);
                         }
                         drawSoftKeys("", "ORQA(#)", g);
                         return;
@@ -302,7 +300,6 @@ public final class GameCanvas extends Canvas {
             // Game logic runs from paint, once per repaint, and only while GameData reports active
             // items.
             case 3:
-                RouteScreen routeScreen = this.routeScreen;
                 routeScreen.canvas.renderer.draw(graphics);
                 if (routeScreen.canvas.gameData.activeCount > 0) {
                     routeScreen.canvas.gameData.update();
@@ -424,7 +421,6 @@ public final class GameCanvas extends Canvas {
                 }
                 return;
             case 1:
-                Menu menu = this.menu;
                 switch (menu.mode) {
                     case -200:
                         if (keyCode == FIRE || keyCode == menu.canvas.resources.fireKey || keyCode == menu.canvas.resources.fireKey2) {
@@ -525,8 +521,8 @@ public final class GameCanvas extends Canvas {
                         if (keyCode == LEFT && menu.selectedIndex == 2 && menu.canvas.volume > 0) {
                             menu.canvas.volume--;
                             // The control is looked up again on every press, so resources.player
-                            // must be set and be Controllable.
-                            menu.canvas.volumeControl = (VolumeControl) ((Controllable) menu.canvas.resources.player).getControl("VolumeControl");
+                            // must be set.
+                            menu.canvas.volumeControl = (VolumeControl) menu.canvas.resources.player.getControl("VolumeControl");
                             menu.canvas.volumeControl.setLevel(menu.canvas.volume * 20);
                             System.out.println(new StringBuffer("volsound==").append(menu.canvas.volume).toString());
                         }
@@ -534,7 +530,7 @@ public final class GameCanvas extends Canvas {
                             if (menu.canvas.volume < 5) {
                                 menu.canvas.volume++;
                             }
-                            menu.canvas.volumeControl = (VolumeControl) ((Controllable) menu.canvas.resources.player).getControl("VolumeControl");
+                            menu.canvas.volumeControl = (VolumeControl) menu.canvas.resources.player.getControl("VolumeControl");
                             menu.canvas.volumeControl.setLevel(menu.canvas.volume * 20);
                             System.out.println(new StringBuffer("volsound11==").append(menu.canvas.volume).toString());
                         }
@@ -698,7 +694,6 @@ public final class GameCanvas extends Canvas {
                         return;
                 }
             case 3:
-                RouteScreen routeScreen = this.routeScreen;
                 routeScreen.canvas.gameData.keyPressed(keyCode);
                 return;
             case 8:
@@ -745,7 +740,6 @@ public final class GameCanvas extends Canvas {
     public final void keyReleased(int i) {
         switch (this.state) {
             case 3:
-                RouteScreen routeScreen = this.routeScreen;
                 routeScreen.canvas.gameData.keyReleased();
                 return;
             default:
