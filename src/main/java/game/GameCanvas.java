@@ -26,7 +26,7 @@ public final class GameCanvas extends Canvas {
     int frameCounter;
     int level;
     Image background;
-    public Image goBefore;
+    public Image pointerImage;
     public Image volumeMuteImage;
     public Image volumeOnImage;
     GameData gameData;
@@ -44,7 +44,7 @@ public final class GameCanvas extends Canvas {
     public GameCanvas(GameMIDlet midlet, ResourceLoader r) {
         this.midlet = midlet;
         this.resources = r;
-        this.goBefore = ResourceLoader.loadImage("/select");
+        this.pointerImage = ResourceLoader.loadImage("/select");
         this.volumeMuteImage = ResourceLoader.loadImage("/vol0");
         this.volumeOnImage = ResourceLoader.loadImage("/vol1");
         this.gameData = new GameData();
@@ -94,7 +94,7 @@ public final class GameCanvas extends Canvas {
     public final void paint(Graphics graphics) {
         setFullScreenMode(true);
         switch (this.state) {
-            // Requires background and overlay to be set. drawTitle moves to this state only once
+            // Requires background and overlay to be set. drawWaiting moves to this state only once
             // the overlay reports loaded.
             case -4:
                 drawBackground(graphics);
@@ -170,7 +170,7 @@ public final class GameCanvas extends Canvas {
                         for (int i = 0; i < items.length; i++) {
                             if (i == menu.selectedIndex) {
                                 TextDrawer.drawLeft(g, items[i], x - 45, top + i * 18, ResourceLoader.selectedFont);
-                                g.drawImage(menu.canvas.goBefore, x - 65, top + i * 18 - 5, Graphics.TOP | Graphics.LEFT);
+                                g.drawImage(menu.canvas.pointerImage, x - 65, top + i * 18 - 5, Graphics.TOP | Graphics.LEFT);
                             } else {
                                 TextDrawer.drawLeft(g, items[i], x - 44, top + i * 18, ResourceLoader.font);
                             }
@@ -330,7 +330,7 @@ public final class GameCanvas extends Canvas {
                 }
             case 12:
                 drawBackground(graphics);
-                drawTitle(graphics);
+                drawWaiting(graphics);
                 return;
             default:
                 return;
@@ -341,7 +341,7 @@ public final class GameCanvas extends Canvas {
      * Waiting screen. It starts the background loader once and switches to the overlay state when
      * the loader is done.
      */
-    private void drawTitle(Graphics g) {
+    private void drawWaiting(Graphics g) {
         TextDrawer.drawCentered(g, "KUTIB TURING", ResourceLoader.screenWidth / 2, ResourceLoader.screenHeight / 2, ResourceLoader.font);
         this.frameCounter++;
         // The counter cycles 0 through 20. Dots are counter/4 in number, so 0 to 5; for example,
@@ -366,10 +366,10 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    public final void keyPressed(int i) {
+    public final void keyPressed(int rawKeyCode) {
         // The mapped codes are compared with the game actions and with KEY_POUND and KEY_STAR. The
         // per-device key fields from resources are accepted as alternatives.
-        int keyCode = ResourceLoader.mapKey(getGameAction(i), i);
+        int keyCode = ResourceLoader.mapKey(getGameAction(rawKeyCode), rawKeyCode);
         switch (this.state) {
             case -10:
                 if (keyCode == FIRE || keyCode == this.resources.fireKey || keyCode == this.resources.fireKey2) {
@@ -383,7 +383,7 @@ public final class GameCanvas extends Canvas {
                     this.state = 1;
                     this.menu.setMode(0);
                     this.overlay = null;
-                    // Clearing the flag lets drawTitle start a new loader the next time state 12
+                    // Clearing the flag lets drawWaiting start a new loader the next time state 12
                     // is entered.
                     this.threadStarted = false;
                     return;
@@ -737,7 +737,7 @@ public final class GameCanvas extends Canvas {
     /**
      * Key releases reach only the route screen.
      */
-    public final void keyReleased(int i) {
+    public final void keyReleased(int keyCode) {
         switch (this.state) {
             case 3:
                 routeScreen.canvas.gameData.keyReleased();
@@ -841,10 +841,10 @@ public final class GameCanvas extends Canvas {
      * Black 15 px strip along the bottom, with labels 11 px above the screen edge, left-aligned
      * and right-aligned. Pass "" for no label.
      */
-    static void drawSoftKeys(String str, String str2, Graphics graphics) {
+    static void drawSoftKeys(String leftLabel, String rightLabel, Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, ResourceLoader.screenHeight - 15, ResourceLoader.screenWidth, 15);
-        TextDrawer.drawLeft(graphics, str, 2, ResourceLoader.screenHeight - 11, ResourceLoader.font);
-        TextDrawer.drawRight(graphics, str2, ResourceLoader.screenWidth - 2, ResourceLoader.screenHeight - 11, ResourceLoader.font);
+        TextDrawer.drawLeft(graphics, leftLabel, 2, ResourceLoader.screenHeight - 11, ResourceLoader.font);
+        TextDrawer.drawRight(graphics, rightLabel, ResourceLoader.screenWidth - 2, ResourceLoader.screenHeight - 11, ResourceLoader.font);
     }
 }

@@ -38,9 +38,9 @@ final class GameScene extends Canvas {
     /**
      * Fire or (*) starts the route; (#) goes back to the canvas at its menu.
      */
-    protected final void keyPressed(int i) {
+    protected final void keyPressed(int rawKeyCode) {
         ResourceLoader r = this.midlet.canvas.resources;
-        int keyCode = ResourceLoader.mapKey(getGameAction(i), i);
+        int keyCode = ResourceLoader.mapKey(getGameAction(rawKeyCode), rawKeyCode);
         if (keyCode == FIRE || keyCode == r.fireKey || keyCode == r.fireKey2 || keyCode == KEY_STAR || keyCode == r.starKey || keyCode == r.starKey2) {
             startGame();
         } else if (keyCode == KEY_POUND || keyCode == r.poundKey || keyCode == r.poundKey2) {
