@@ -3,6 +3,8 @@ package game;
 import java.io.File;
 import java.net.Socket;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -55,14 +57,14 @@ public class NetworkTest {
             overlay.lines.addElement(String.valueOf(i));
         }
         for (int i = 0; i < 4; i++) {
-            overlay.keyPressed(6);
+            overlay.keyPressed(Canvas.DOWN);
         }
         assertEquals(2, overlay.top);
-        overlay.keyPressed(1);
+        overlay.keyPressed(Canvas.UP);
         assertEquals(1, overlay.top);
         overlay.lines.setSize(Overlay.ROWS);
         overlay.top = 0;
-        overlay.keyPressed(6);
+        overlay.keyPressed(Canvas.DOWN);
         assertEquals(0, overlay.top);
     }
 }

@@ -27,7 +27,7 @@ public class GameDataTest {
 
     /** Holds 5 for that much gas, lets go, and waits for the landing. */
     private void jump(int gas) {
-        this.data.keyPressed(53);
+        this.data.keyPressed(Phone.FIVE);
         for (int i = 0; i < gas; i++) {
             this.data.update();
         }
